@@ -1,0 +1,26 @@
+package image.to.text.ocr.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.ads.R;
+
+/**
+ * Binds the toolbar and ads layout shared by every BaseActivity screen. Subclass bindings call
+ * this constructor first, before binding their own fields.
+ */
+public class BaseActivity_ViewBinding implements Unbinder {
+	private BaseActivity target;
+
+	public BaseActivity_ViewBinding(BaseActivity target, View source) {
+		this.target = target;
+
+		target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.adsLayout = Utils.b(source, 2131296621, "field 'adsLayout'", LinearLayout.class);
+	}
+}

@@ -1,0 +1,883 @@
+package image.to.text.ocr.activity;
+
+import a8.AdLoader;
+import a8.AppSession;
+import a8.DialogBuilder;
+import a8.PremiumManager;
+import a8.RemoteConfig;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import b8.AdManager;
+
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.vision.v1.Vision;
+import com.google.api.services.vision.v1.VisionRequest;
+import com.google.api.services.vision.v1.VisionRequestInitializer;
+import com.google.api.services.vision.v1.model.AnnotateImageRequest;
+import com.google.api.services.vision.v1.model.BatchAnnotateImagesRequest;
+import com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse;
+import com.google.api.services.vision.v1.model.EntityAnnotation;
+import com.google.api.services.vision.v1.model.Feature;
+import com.google.api.services.vision.v1.model.Image;
+
+import d.ResultLauncher;
+
+import d8.ImageFile;
+
+import e5.HttpTransport;
+
+import f8.AnalyticsLogger;
+import f8.AppLogger;
+import f8.BitmapUtils;
+import f8.FileUtils;
+import f8.PendingImageStore;
+import f8.SignatureUtils;
+import f8.UriUtils;
+
+import image.to.text.ocr.R;
+import image.to.text.ocr.utils.ConnectivityReceiver;
+import image.to.text.ocr.view.cameraview.CameraListener;
+import image.to.text.ocr.view.cameraview.FlashMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+
+import p7.RecognitionInput;
+
+import r7.TextAnnotation;
+import r7.TextRecognizer;
+
+import t7.ThreadScheduler;
+
+import u2.CropContract;
+import u2.CropRequest;
+
+import y7.ActivityScannerBinding;
+
+public class ScannerActivity extends BaseActivity implements View.OnClickListener {
+    private Bitmap originalBitmap = null;
+    private Bitmap croppedBitmap = null;
+    private ActivityScannerBinding binding;
+    private boolean showCamera = true;
+    private boolean tempHasFlash = false;
+    private boolean cameraPreviewRunning = false;
+    private CloudVisionTask visionTask = null;
+    private ImageFile pendingImageFile = null;
+    private boolean resumed = false; // whether the activity is currently resumed
+    private boolean needStartResultActivity = false;
+    private boolean isScanning = false;
+
+    private final ResultLauncher<CropRequest> cropLauncher = registerForActivityResult(new CropContract(),
+            this::handleCropResult
+    );
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = ActivityScannerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        mainLayout = binding.mainLayout;
+
+
+        // On restore, both bitmaps are reloaded from the temp files written in
+        // onSaveInstanceState. If either URI is missing, there is no image to show, so the
+        // activity falls back to camera mode.
+        if (savedInstanceState != null) {
+            needStartResultActivity = savedInstanceState.getBoolean("needStartResultActivity");
+            isScanning = savedInstanceState.getBoolean("isScanning");
+            showCamera = savedInstanceState.getBoolean("enableShowCamera");
+            if (!showCamera) {
+                String uriOriginal = savedInstanceState.getString("originalUriString");
+                String uriCropped = savedInstanceState.getString("croppedUriString");
+                if (uriOriginal != null && uriCropped != null) {
+                    loadImage(Uri.parse(uriOriginal), false);
+                    loadCroppedBitmap(Uri.parse(uriCropped));
+                } else {
+                    showCamera = true;
+                }
+
+            }
+        } else {
+
+            try {
+                Bundle extras = getIntent().getExtras();
+                if (extras != null && extras.containsKey("URI")) {
+                    showCamera = false;
+                    Uri imageUri = Uri.parse(extras.getString("URI"));
+                    loadImage(imageUri, true);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        refreshUi();
+
+        if (showCamera) {
+
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+
+            startCameraCapture();
+            updateFlashIcon();
+        }
+
+        // A scan that was running when state was saved is restarted with checkAds false, so no
+        // interstitial or premium screen is shown again. It does nothing if croppedBitmap failed
+        // to reload.
+        if (isScanning)
+            startRecognition(false);
+
+    }
+
+    /**
+     * Decodes the image, applies EXIF rotation when a file path resolves, then downscales. A long
+     * side of 4032 is resized with target 1928; 6000 is over 5500, so the target is 3000; 1500 is
+     * kept. Failures are only logged and give the caller no signal.
+     */
+    private void loadImage(Uri imageUri, Boolean loadCroppedPic) {
+
+        try {
+            originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+            String uriPath = UriUtils.getPath(getApplicationContext(), imageUri);
+            // The ImageDecoder fallback exists only on API 28 and up.
+            if (originalBitmap == null && Build.VERSION.SDK_INT >= 28) {
+                ImageDecoder.Source source = ImageDecoder.createSource(this.getContentResolver(), imageUri);
+                originalBitmap = ImageDecoder.decodeBitmap(source);
+            }
+            // If rotation fails, the unrotated bitmap is kept.
+            if (uriPath != null) {
+                try {
+                    originalBitmap = BitmapUtils.rotateByExif(originalBitmap, uriPath);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            int size = Math.max(originalBitmap.getWidth(), originalBitmap.getHeight());
+            if (size > 1928) {
+                int newSize = 1928;
+                if (size > 5500)
+                    newSize = 3000;
+
+                originalBitmap = BitmapUtils.resize(originalBitmap, newSize);
+            }
+
+            // When loadCroppedPic is true, croppedBitmap is the same instance as originalBitmap.
+            if (loadCroppedPic) {
+                croppedBitmap = originalBitmap;
+                binding.previewImage.setImageBitmap(croppedBitmap);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadCroppedBitmap(Uri imageUri) {
+        try {
+            croppedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+            String uriPath = UriUtils.getPath(getApplicationContext(), imageUri);
+            if (uriPath != null) {
+                Bitmap bitmap = BitmapUtils.rotateByExif(croppedBitmap, uriPath);
+                croppedBitmap = bitmap;
+
+            }
+            binding.previewImage.setImageBitmap(croppedBitmap);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only croppedBitmap is replaced on success. originalBitmap stays whole, so a later crop
+     * starts from the full image. showError hides errors whose message contains "cancelled".
+     */
+    private void handleCropResult(
+        CropImageView.CropResult resultfromCrop
+    ) {
+
+        if (resultfromCrop.isSuccessful()) {
+
+                Uri imageUri = resultfromCrop.getUriContent();
+            loadCapturedImage(imageUri);
+
+        } else {
+            Exception exception = resultfromCrop.getError();
+            if (exception != null) {
+                showError(exception);
+            }
+        }
+    }
+
+    @Override
+    protected void onImagePicked(Uri imageUri) {
+        showCamera = false;
+        loadImage(imageUri, true);
+        refreshUi();
+    }
+
+    /**
+     * While progress is visible, back cancels the cloud task instead of leaving. A cancelled
+     * AsyncTask gets onCancelled rather than onPostExecute, so no result is parsed. With no cloud
+     * task, back does nothing during a scan.
+     */
+    @Override
+    public void onBackPressed() {
+
+        if (binding.progressLayout.getVisibility() == View.VISIBLE) {
+            if (visionTask != null) {
+                visionTask.cancel(true);
+                refreshUi();
+            }
+        } else {
+            finish();
+        }
+    }
+
+    private void saveTextInBackground(final String text) {
+        new Thread(() -> saveAndRecognizeText(text)).start();
+    }
+
+    /**
+     * Runs on a background thread. The finally block runs whether saving succeeded or not, so
+     * navigation always follows. If the activity is paused, opening the result screen is deferred
+     * to onResume through needStartResultActivity.
+     */
+    private void saveAndRecognizeText(String text) {
+        ByteArrayOutputStream bos = null;
+        try {
+            bos = new ByteArrayOutputStream();
+            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+            byte[] bitmapData = bos.toByteArray();
+            File file = FileUtils.saveToFile(getApplicationContext(),
+                    bitmapData, UUID.randomUUID().toString() + ".png");
+            pendingImageFile = new ImageFile(file.getPath(), text);
+            AdLoader.getInstance().setImageFile(pendingImageFile);
+            PendingImageStore.save(pendingImageFile);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            try {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                if (resumed) {
+                    runOnUiThread(this::openResultActivity);
+                } else {
+                    needStartResultActivity = true;
+                }
+            }catch (Exception e) {
+                runOnUiThread(this::refreshUi);
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int viewId = view.getId();
+
+        if (viewId == R.id.back_btn) {
+            finish();
+        } else if (viewId == R.id.done_erase_btn ) {
+            if (checkQuota())
+                resumePreview();
+        }  else if (viewId == R.id.reset_btn) {
+            if (checkQuota())
+                openGallery();
+
+        } else if (viewId == R.id.flash_btn ) {
+            toggleFlash();
+        } else if (viewId == R.id.edit_btn) {
+            cropImage();
+        } else if (viewId == R.id.scan_fab) {
+            startRecognition(true);
+        }
+    }
+
+    private void cropImage() {
+        if (originalBitmap != null) {
+
+
+            try {
+                Uri uri = saveTempUri(originalBitmap, "temp.png");
+                cropLauncher.launch(new CropRequest(uri, new CropImageOptions()));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The local flash state also decides the capture method in resumePreview.
+     */
+    private void toggleFlash() {
+        tempHasFlash = !tempHasFlash;
+        updateFlashIcon();
+        binding.cameraView.setFlash(tempHasFlash ? FlashMode.ON : FlashMode.OFF);
+    }
+
+    private void updateFlashIcon() {
+        binding.flashButton.setImageResource(tempHasFlash
+                ? 2131623951
+                : 2131623950);
+    }
+
+    /**
+     * Does nothing without croppedBitmap. The scan count is increased on every start. For
+     * non-premium users with checkAds set, an interstitial is shown if loaded, otherwise the
+     * premium screen, while recognition continues in the background.
+     */
+    private void startRecognition(boolean checkAds) {
+
+        if (croppedBitmap != null) {
+
+            isScanning = true;
+            showProgress();
+
+            if (ConnectivityReceiver.a())
+                startCloudVision();
+            else
+                startOfflineRecognition();
+
+
+            AppSession.increaseScanCount();
+
+            if (!PremiumManager.getInstance().isPremium() && checkAds) {
+                if (AdManager.getInstance().isInterstitialLoaded()) {
+                    AnalyticsLogger.logEvent("z_request_to_show_inter_admob");
+                    AdManager.getInstance().showInterstitial(ScannerActivity.this, true, null);
+                } else {
+                    AnalyticsLogger.logEvent("z_request_to_show_upgrade_screen");
+                    showPremiumScreen(false, 2);
+                }
+            }
+        }
+    }
+
+    //cloud vision
+
+    private void startCloudVision() {
+
+        // Any earlier task is cancelled so only one response reaches parseVisionResponse. If
+        // building the request throws, the code falls back to offline recognition.
+        if(visionTask != null) {
+            visionTask.cancel(true);
+            visionTask = null;
+        }
+        try {
+
+            visionTask = new CloudVisionTask(ScannerActivity.this, createVisionAnnotate());
+
+            visionTask.execute();
+            AnalyticsLogger.logEvent("z_cloudvision_request");
+        } catch (Exception e) {
+            e.printStackTrace();
+            startOfflineRecognition();
+        }
+
+    }
+
+
+
+    /**
+     * Every request carries the package name and signing certificate headers, which Google API
+     * keys restricted to Android apps check. It sends one image with the TEXT_DETECTION feature,
+     * capped at 10 results.
+     */
+    private Vision.Images.Annotate createVisionAnnotate() {
+        String CLOUD_API_KEY = "YOUR_API_KEY";
+
+        HttpTransport httpTransport = new HttpTransport();
+        JsonFactory jsonFactory = GsonFactory.getDefaultInstance();
+
+        VisionRequestInitializer requestInitializer = new VisionRequestInitializer(CLOUD_API_KEY) {
+            @Override
+            protected void initializeVisionRequest(VisionRequest<?> visionRequest) {
+                super.initializeVisionRequest(visionRequest);
+                final String packageName = getPackageName();
+                visionRequest.getRequestHeaders().set("X-Android-Package", packageName);
+                String sig = SignatureUtils.getSignature(getPackageManager(), packageName);
+                visionRequest.getRequestHeaders().set("X-Android-Cert", sig);
+            }
+        };
+
+        Vision.Builder builder = new Vision.Builder(httpTransport, jsonFactory, null);
+        builder.setVisionRequestInitializer(requestInitializer);
+
+        Vision vision = builder.build();
+        BatchAnnotateImagesRequest batchAnnotateImagesRequest = new BatchAnnotateImagesRequest();
+        batchAnnotateImagesRequest.setRequests(new ArrayList<AnnotateImageRequest>() {{
+            AnnotateImageRequest annotateImageRequest = new AnnotateImageRequest();
+            annotateImageRequest.setImage(buildImageContent());
+            annotateImageRequest.setFeatures(new ArrayList<Feature>() {{
+                Feature labelDetection = new Feature();
+                labelDetection.setType("TEXT_DETECTION");
+                labelDetection.setMaxResults(10);
+                add(labelDetection);
+            }});
+            add(annotateImageRequest);
+        }});
+
+        Vision.Images.Annotate annotateRequest = null;
+
+        annotateRequest = vision.images().annotate(batchAnnotateImagesRequest);
+        annotateRequest.setDisableGZipContent(true);
+
+        return annotateRequest;
+
+    }
+
+    /**
+     * Downscales before upload. A long side of 1500 uses 1024, 3000 or more uses 2048, and 800 is
+     * sent as is. The image is then encoded as JPEG at quality 90 and Base64 in the Image content.
+     */
+    private Image buildImageContent() {
+
+        Image base64EncodedImage = new Image();
+        // encode croppedBitmap into Base64
+        Bitmap imageToUpload = null;
+
+        int size = Math.max(croppedBitmap.getWidth(), croppedBitmap.getHeight());
+        if (size > 1024) {
+            int newsize = 1024;
+            if (size >= 3000)
+                newsize = 2048;
+            imageToUpload = BitmapUtils.resize(croppedBitmap, newsize);
+
+        } else {
+            imageToUpload = croppedBitmap;
+        }
+
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        imageToUpload.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
+        byte[] imageBytes = byteArrayOutputStream.toByteArray();
+
+        base64EncodedImage.encodeContent(imageBytes);
+        return base64EncodedImage;
+    }
+
+    /**
+     * Static with a WeakReference, so a slow request does not keep the activity alive.
+     * doInBackground returns null on API or IO errors, and onPostExecute treats null as the signal
+     * to fall back to offline recognition.
+     */
+    private static class CloudVisionTask extends AsyncTask<Void, Void, BatchAnnotateImagesResponse> {
+
+        private final WeakReference activityRef;
+        private final Vision.Images.Annotate annotateRequest;
+
+        CloudVisionTask(ScannerActivity activity, Vision.Images.Annotate annotateRequest) {
+            activityRef = new WeakReference<ScannerActivity>(activity);
+            this.annotateRequest = annotateRequest;
+        }
+
+        @Override
+        protected BatchAnnotateImagesResponse doInBackground(Void... params) {
+            BatchAnnotateImagesResponse result = null;
+            try {
+                AppLogger.debug("TextScanner", "created Cloud Vision request object, sending request");
+                result = annotateRequest.execute();
+            } catch (GoogleJsonResponseException e) {
+                AppLogger.debug("TextScanner", "failed to make API request because " + e.getDetails());
+            } catch (IOException e) {
+                AppLogger.debug("TextScanner", "failed to make API request because of other IOException " +
+                        e.getMessage());
+            }
+
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(BatchAnnotateImagesResponse response) {
+            super.onPostExecute(response);
+            ScannerActivity activity = (ScannerActivity) activityRef.get();
+            // Results are dropped if the activity was collected or is finishing, so nothing
+            // touches its views.
+            if (activity == null || activity.isFinishing())
+                return;
+            activity.isScanning = false;
+
+            if (response != null) {
+                AnalyticsLogger.logEvent("z_cloudvision_succeeded");
+                activity.parseVisionResponse(response);
+            } else {
+                activity.startOfflineRecognition();
+            }
+        }
+    }
+
+    private void startOfflineRecognition() {
+        new Thread(this::runOfflineOcr).start();
+
+    }
+
+    private void runOfflineOcr() {
+
+
+        // Rotation 0: the bitmap is passed as it is.
+        RecognitionInput inputImage = RecognitionInput.fromBitmap(croppedBitmap, 0);
+
+        TextRecognizer.getClient(ThreadScheduler.DEFAULT)
+                .process(inputImage)
+                .addOnSuccessListener(this::onCloudSuccess)
+                .addOnFailureListener(this::onRecognitionError);
+
+    }
+
+    /**
+     * Any exception while parsing is reported on the UI thread through onCloudFailed.
+     */
+    private void onCloudSuccess ( TextAnnotation textAnnotation) {
+        isScanning = false;
+        try {
+            parseTextAnnotation(textAnnotation);
+        } catch (Exception e) {
+            runOnUiThread(this::onCloudFailed);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Joins each line's text followed by a newline. A block without lines contributes its own
+     * text. Blocks [Hello, World] and [Bye] give "Hello\nWorld\nBye" after the trailing newline is
+     * trimmed. No blocks means a toast and a return to the preview controls.
+     */
+    private void parseTextAnnotation(TextAnnotation textAnnotation) {
+
+        isScanning = false;
+        if (textAnnotation.getTextBlocks().size() > 0) {
+            int count = textAnnotation.getTextBlocks().size();
+            StringBuilder result = new StringBuilder();
+
+            for (int i = 0; i < count; i++) {
+                TextAnnotation.TextBlock textBlock = textAnnotation.getTextBlocks().get(i);
+                if (textBlock.getLines().size() > 0) {
+                    for (TextAnnotation.TextLine textLine : textBlock.getLines()) {
+                        result.append(textLine.getText());
+                        result.append("\n");
+                    }
+                } else {
+                    result.append(textBlock.getText());
+                    result.append("\n");
+                }
+            }
+            String resulttext = result.toString().trim();
+            AppLogger.info("TextScanner", resulttext);
+            saveTextInBackground(resulttext.trim());
+        } else {
+
+            Toast.makeText(ScannerActivity.this, "No text recognized", Toast.LENGTH_SHORT).show();
+
+            refreshUi();
+        }
+
+    }
+
+
+    private void onRecognitionError(Exception e) {
+        runOnUiThread(this::showRecognitionFailed);
+        e.printStackTrace();
+    }
+
+    private void showRecognitionFailed() {
+        refreshUi();
+        Toast.makeText(ScannerActivity.this, "Text Recognition Failed", Toast.LENGTH_SHORT).show();
+    }
+
+
+    private void onCloudFailed() {
+        refreshUi();
+        Toast.makeText(ScannerActivity.this, "Text Recognition Failed", Toast.LENGTH_SHORT).show();
+    }
+
+
+
+    /**
+     * Only the first response is read, since exactly one image is sent. Entry 0's description is
+     * used as the whole text, and the list must hold more than one entry before anything is saved.
+     */
+    private void parseVisionResponse(BatchAnnotateImagesResponse response) {
+
+        isScanning = false;
+        List<EntityAnnotation> labels = response.getResponses().get(0).getTextAnnotations();
+        if (labels != null && labels.size() > 1) {
+
+            try {
+
+                String text = labels.get(0).getDescription();
+                AppLogger.info("TextScanner", text);
+                saveTextInBackground(text.trim());
+            } catch (Exception e) {
+
+                e.printStackTrace();
+
+                refreshUi();
+
+                Toast.makeText(ScannerActivity.this, "Text Recognition Failed", Toast.LENGTH_SHORT).show();
+            }
+
+        } else {
+            Toast.makeText(ScannerActivity.this, "No text recognized", Toast.LENGTH_SHORT).show();
+            refreshUi();
+        }
+    }
+
+    /**
+     * Returns true when under the remote scan limit or premium. Over the limit, a dialog is shown
+     * and false is returned, so the gated action never runs from here, even after a rewarded ad.
+     * The positive button shows the rewarded ad only when one was loaded; otherwise it does
+     * nothing.
+     */
+    private boolean checkQuota() {
+        long usageCount = AppSession.getInstance().getScanCount();
+        long quota = RemoteConfig.getInstance().getScanLimit();
+        if (usageCount >= quota && !PremiumManager.getInstance().isPremium()) {
+            if (AdManager.getInstance().isRewardedLoaded()) {
+                DialogBuilder.getInstance()
+                        .show(ScannerActivity.this, null, getString(2131820830, RemoteConfig.getInstance().getScanLimit()),
+                                getString(2131820829),
+                                getString(2131820832),
+                                new DialogBuilder.DialogCallback() {
+                                    @Override
+                                    public void onPositive() {
+                                        AdManager.getInstance().showRewarded(ScannerActivity.this);
+                                    }
+
+                                    @Override
+                                    public void onNegative() {
+                                        showPremiumScreen(false, 0);
+                                    }
+                                });
+            } else {
+                DialogBuilder.getInstance()
+                        .show(this, null, getString(2131820831, RemoteConfig.getInstance().getScanLimit()),
+                                getString(2131820829),
+                                getString(2131820591),
+                                new DialogBuilder.DialogCallback() {
+                                    @Override
+                                    public void onPositive() {
+
+                                    }
+
+                                    @Override
+                                    public void onNegative() {
+                                        showPremiumScreen(false, 0);
+                                    }
+                                });
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+
+    /**
+     * Replaces only the cropped bitmap. If decoding yields null, the previous preview stays, but
+     * showCamera is still false.
+     */
+    private void loadCapturedImage(Uri imageUri) {
+        try {
+            showCamera = false;
+            croppedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+            if (croppedBitmap != null) {
+                binding.previewImage.setImageBitmap(croppedBitmap);
+            }
+            refreshUi();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(ScannerActivity.this, 2131820823, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Both bitmaps become the same decoded instance. Unlike loadImage, there is no EXIF rotation
+     * or downscaling here.
+     */
+    private void startCameraCapture() {
+        binding.cameraView.addCameraListener(new CameraListener() {
+            @Override
+            public void onPictureTaken(byte[] picture) {
+                super.onPictureTaken(picture);
+                binding.cameraView.stop();
+                showCamera = false;
+                originalBitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length);
+
+                croppedBitmap = originalBitmap;
+                binding.previewImage.setImageBitmap(croppedBitmap);
+                refreshUi();
+            }
+        });
+    }
+
+    /**
+     * Always hides progress, so it is the common way back after a scan ends or fails. Camera
+     * controls and preview controls are mutually exclusive, driven by showCamera.
+     */
+    private void refreshUi() {
+
+        binding.cameraView.setVisibility(showCamera ? View.VISIBLE : View.GONE);
+        binding.progressLayout.setVisibility(View.GONE);
+        binding.cameraControls.setVisibility(showCamera ? View.VISIBLE : View.GONE);
+        binding.editControls.setVisibility(showCamera ? View.GONE : View.VISIBLE);
+        binding.scanControls.setVisibility(showCamera ? View.GONE : View.VISIBLE);
+        binding.previewLayout.setVisibility(showCamera ? View.GONE : View.VISIBLE);
+    }
+
+    private void showProgress() {
+        binding.editControls.setVisibility(View.GONE);
+        binding.scanControls.setVisibility(View.GONE);
+        binding.progressLayout.setVisibility(View.VISIBLE);
+        binding.progressIndicator.show();
+    }
+
+    private void showError(Exception e) {
+        if (e.getMessage() != null) {
+            if (!Objects.requireNonNull(e.getMessage()).contains("cancelled")) {
+                Toast.makeText(ScannerActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Encodes as JPEG at quality 100 under a fixed name, so each call overwrites the file of the
+     * same name. cropImage and onSaveInstanceState both use "temp.png".
+     */
+    private Uri saveTempUri(Bitmap bitmap, String filename) {
+
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        byte[] bitmapData = byteArrayOutputStream.toByteArray();
+
+        File file = FileUtils.saveToFile(getApplicationContext(), bitmapData, filename);
+
+        return Uri.fromFile(file);
+    }
+
+    /**
+     * The camera is destroyed only if still in camera mode at this point.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (showCamera)
+            binding.cameraView.destroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (showCamera) {
+            binding.cameraView.stop();
+            cameraPreviewRunning = false;
+        }
+       // Once false, a finished background save defers opening results to onResume.
+       resumed = false;
+    }
+
+    private void openResultActivity() {
+
+        Intent intent = new Intent(ScannerActivity.this, ScannerResultActivity.class);
+        startActivity(intent);
+        // Finishing means back from the result screen does not return here.
+        finish();
+    }
+
+    /**
+     * Captures only while the preview is running, using capturePicture when flash is on and
+     * captureSnapshot otherwise. The result arrives through onPictureTaken.
+     */
+    private void resumePreview() {
+        if (cameraPreviewRunning) {
+            cameraPreviewRunning = false;
+            if (tempHasFlash) {
+
+                binding.cameraView.capturePicture();
+            } else {
+
+                binding.cameraView.captureSnapshot();
+
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (showCamera) {
+
+            binding.cameraView.start();
+            cameraPreviewRunning = true;
+        }
+
+        // Performs navigation deferred while paused. The flag is cleared afterwards so it runs
+        // only once.
+        if (needStartResultActivity) {
+            openResultActivity();
+        }
+
+        AppSession.refresh();
+        resumed = true;
+        needStartResultActivity = false;
+    }
+
+
+    /**
+     * Bitmaps are written to temp files and only their URIs go into the Bundle, because a bitmap
+     * would bloat the saved state. This only happens outside camera mode and when both bitmaps
+     * exist.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putBoolean("needStartResultActivity", needStartResultActivity);
+        savedInstanceState.putBoolean("isScanning", isScanning);
+        savedInstanceState.putBoolean("enableShowCamera", showCamera);
+
+        if (originalBitmap != null && croppedBitmap != null && !showCamera) {
+
+            Uri uriOriginal = saveTempUri(originalBitmap, "temp.png");
+            Uri uriCloped = saveTempUri(croppedBitmap, "temp1.png");
+            savedInstanceState.putString("originalUriString", uriOriginal.toString());
+            savedInstanceState.putString("croppedUriString", uriCloped.toString());
+
+
+        }
+    }
+}
