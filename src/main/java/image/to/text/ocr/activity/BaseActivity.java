@@ -1,6 +1,7 @@
 package image.to.text.ocr.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -31,6 +32,8 @@ public class BaseActivity extends AppCompatActivity {
     protected LinearLayout adsLayout;
 
     public AdView adView;
+
+    protected View mainLayout;
 
     /**
      * Converts the screen width from pixels to dp, the unit the adaptive banner size takes. For
@@ -93,10 +96,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    protected void openUpgradePremium(boolean isForResult) {
+    protected void openUpgradePremium(boolean isForResult, int closeDelayedSeconds) {
         // Request code 1000 lets the caller's onActivityResult pick out the result from the
         // premium screen.
         Intent intent = new Intent(this, UpgradePremiumActivity.class);
+        intent.putExtra("close-delayed-seconds", closeDelayedSeconds);
 
         // Should open next screen
         if (isForResult)
@@ -119,5 +123,24 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null && data.getData() != null)
+            onImagePicked(data.getData());
+    }
+
+    /**
+     * Receives the image picked in pickImageFromGallery. Screens that open the gallery override it.
+     */
+    protected void onImagePicked(Uri imageUri) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadAdsIfNeeded();
     }
 }

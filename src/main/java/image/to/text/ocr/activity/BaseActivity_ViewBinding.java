@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.ads.R;
+import image.to.text.ocr.R;
 
 /**
  * Binds the toolbar and ads layout shared by every BaseActivity screen. Subclass bindings call
@@ -20,7 +20,17 @@ public class BaseActivity_ViewBinding implements Unbinder {
 	public BaseActivity_ViewBinding(BaseActivity target, View source) {
 		this.target = target;
 
-		target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.adsLayout = Utils.b(source, 2131296621, "field 'adsLayout'", LinearLayout.class);
+		target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.adsLayout = Utils.findOptionalViewAsType(source, 2131296621, "field 'adsLayout'", LinearLayout.class);
+	}
+
+	@Override
+	public void unbind() {
+		BaseActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.toolbar = null;
+		target.adsLayout = null;
 	}
 }

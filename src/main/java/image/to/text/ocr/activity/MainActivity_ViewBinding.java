@@ -24,13 +24,13 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
 
 		this.target = target;
 
-		target.coordinatorLayout = Utils.d(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-		target.drawerLayout = Utils.d(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-		target.navigationView = Utils.d(source, R.id.navigation_view, "field 'navigationView'", NavigationView.class);
+		target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+		target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+		target.navigationView = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'navigationView'", NavigationView.class);
 		View view;
 		// The camera button is looked up once and used for both the field and the click handler.
 		view = Utils.findRequiredView(source, R.id.camera_button, "field 'cameraButton' and method 'clickCamera'");
-		target.cameraButton = Utils.a(view, R.id.camera_button, "field 'cameraButton'", FloatingActionButton.class);
+		target.cameraButton = Utils.castView(view, R.id.camera_button, "field 'cameraButton'", FloatingActionButton.class);
 		cameraButtonView = view;
 		// The debouncing listener ignores rapid repeat taps, so clickCamera is not fired twice in
 		// a row.

@@ -1,10 +1,9 @@
 package image.to.text.ocr.activity;
 
-import a8.AdLoader;
 import a8.AppSession;
 import a8.DialogBuilder;
-import a8.PremiumManager;
-import a8.RemoteConfig;
+import image.to.text.ocr.helper.PremiumHelper;
+import image.to.text.ocr.helper.AppConfig;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import b8.AdManager;
+import image.to.text.ocr.helper.AdManager;
 
 import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
@@ -36,17 +35,17 @@ import com.google.api.services.vision.v1.model.EntityAnnotation;
 import com.google.api.services.vision.v1.model.Feature;
 import com.google.api.services.vision.v1.model.Image;
 
-import d.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import d8.ImageFile;
+import image.to.text.ocr.model.ScanItem;
 
-import e5.HttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
 
 import f8.AnalyticsLogger;
 import f8.AppLogger;
 import f8.BitmapUtils;
 import f8.FileUtils;
-import f8.PendingImageStore;
+import image.to.text.ocr.helper.ScanStorage;
 import f8.SignatureUtils;
 import f8.UriUtils;
 
@@ -64,15 +63,15 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import p7.RecognitionInput;
+import com.google.mlkit.vision.common.InputImage;
 
-import r7.TextAnnotation;
-import r7.TextRecognizer;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
 
-import t7.ThreadScheduler;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
-import u2.CropContract;
-import u2.CropRequest;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
 
 import y7.ActivityScannerBinding;
 
@@ -84,12 +83,12 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     private boolean tempHasFlash = false;
     private boolean cameraPreviewRunning = false;
     private CloudVisionTask visionTask = null;
-    private ImageFile pendingImageFile = null;
+    private ScanItem pendingImageFile = null;
     private boolean resumed = false; // whether the activity is currently resumed
     private boolean needStartResultActivity = false;
     private boolean isScanning = false;
 
-    private final ResultLauncher<CropRequest> cropLauncher = registerForActivityResult(new CropContract(),
+    private final ActivityResultLauncher<CropImageContractOptions> cropLauncher = registerForActivityResult(new CropImageContract(),
             this::handleCropResult
     );
 
@@ -280,9 +279,8 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             byte[] bitmapData = bos.toByteArray();
             File file = FileUtils.saveToFile(getApplicationContext(),
                     bitmapData, UUID.randomUUID().toString() + ".png");
-            pendingImageFile = new ImageFile(file.getPath(), text);
-            AdLoader.getInstance().setImageFile(pendingImageFile);
-            PendingImageStore.save(pendingImageFile);
+            pendingImageFile = new ScanItem(file.getPath(), text);
+            ScanStorage.getInstance().add(pendingImageFile);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -318,7 +316,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                 resumePreview();
         }  else if (viewId == R.id.reset_btn) {
             if (checkQuota())
-                openGallery();
+                pickImageFromGallery();
 
         } else if (viewId == R.id.flash_btn ) {
             toggleFlash();
@@ -335,7 +333,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
             try {
                 Uri uri = saveTempUri(originalBitmap, "temp.png");
-                cropLauncher.launch(new CropRequest(uri, new CropImageOptions()));
+                cropLauncher.launch(new CropImageContractOptions(uri, new CropImageOptions()));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -369,7 +367,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             isScanning = true;
             showProgress();
 
-            if (ConnectivityReceiver.a())
+            if (ConnectivityReceiver.isConnected())
                 startCloudVision();
             else
                 startOfflineRecognition();
@@ -377,13 +375,13 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
             AppSession.increaseScanCount();
 
-            if (!PremiumManager.getInstance().isPremium() && checkAds) {
+            if (!PremiumHelper.getInstance().isPremium() && checkAds) {
                 if (AdManager.getInstance().isInterstitialLoaded()) {
                     AnalyticsLogger.logEvent("z_request_to_show_inter_admob");
                     AdManager.getInstance().showInterstitial(ScannerActivity.this, true, null);
                 } else {
                     AnalyticsLogger.logEvent("z_request_to_show_upgrade_screen");
-                    showPremiumScreen(false, 2);
+                    openUpgradePremium(false, 2);
                 }
             }
         }
@@ -419,15 +417,15 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
      * keys restricted to Android apps check. It sends one image with the TEXT_DETECTION feature,
      * capped at 10 results.
      */
-    private Vision.Images.Annotate createVisionAnnotate() {
+    private Vision.Images.Annotate createVisionAnnotate() throws IOException {
         String CLOUD_API_KEY = "YOUR_API_KEY";
 
-        HttpTransport httpTransport = new HttpTransport();
+        NetHttpTransport httpTransport = new NetHttpTransport();
         JsonFactory jsonFactory = GsonFactory.getDefaultInstance();
 
         VisionRequestInitializer requestInitializer = new VisionRequestInitializer(CLOUD_API_KEY) {
             @Override
-            protected void initializeVisionRequest(VisionRequest<?> visionRequest) {
+            protected void initializeVisionRequest(VisionRequest<?> visionRequest) throws IOException {
                 super.initializeVisionRequest(visionRequest);
                 final String packageName = getPackageName();
                 visionRequest.getRequestHeaders().set("X-Android-Package", packageName);
@@ -550,9 +548,9 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
 
         // Rotation 0: the bitmap is passed as it is.
-        RecognitionInput inputImage = RecognitionInput.fromBitmap(croppedBitmap, 0);
+        InputImage inputImage = InputImage.fromBitmap(croppedBitmap, 0);
 
-        TextRecognizer.getClient(ThreadScheduler.DEFAULT)
+        TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
                 .process(inputImage)
                 .addOnSuccessListener(this::onCloudSuccess)
                 .addOnFailureListener(this::onRecognitionError);
@@ -562,7 +560,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     /**
      * Any exception while parsing is reported on the UI thread through onCloudFailed.
      */
-    private void onCloudSuccess ( TextAnnotation textAnnotation) {
+    private void onCloudSuccess ( Text textAnnotation) {
         isScanning = false;
         try {
             parseTextAnnotation(textAnnotation);
@@ -577,7 +575,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
      * text. Blocks [Hello, World] and [Bye] give "Hello\nWorld\nBye" after the trailing newline is
      * trimmed. No blocks means a toast and a return to the preview controls.
      */
-    private void parseTextAnnotation(TextAnnotation textAnnotation) {
+    private void parseTextAnnotation(Text textAnnotation) {
 
         isScanning = false;
         if (textAnnotation.getTextBlocks().size() > 0) {
@@ -585,9 +583,9 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             StringBuilder result = new StringBuilder();
 
             for (int i = 0; i < count; i++) {
-                TextAnnotation.TextBlock textBlock = textAnnotation.getTextBlocks().get(i);
+                Text.TextBlock textBlock = textAnnotation.getTextBlocks().get(i);
                 if (textBlock.getLines().size() > 0) {
-                    for (TextAnnotation.TextLine textLine : textBlock.getLines()) {
+                    for (Text.Line textLine : textBlock.getLines()) {
                         result.append(textLine.getText());
                         result.append("\n");
                     }
@@ -665,11 +663,11 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean checkQuota() {
         long usageCount = AppSession.getInstance().getScanCount();
-        long quota = RemoteConfig.getInstance().getScanLimit();
-        if (usageCount >= quota && !PremiumManager.getInstance().isPremium()) {
+        long quota = AppConfig.getInstance().getScanLimit();
+        if (usageCount >= quota && !PremiumHelper.getInstance().isPremium()) {
             if (AdManager.getInstance().isRewardedLoaded()) {
                 DialogBuilder.getInstance()
-                        .show(ScannerActivity.this, null, getString(2131820830, RemoteConfig.getInstance().getScanLimit()),
+                        .show(ScannerActivity.this, null, getString(2131820830, AppConfig.getInstance().getScanLimit()),
                                 getString(2131820829),
                                 getString(2131820832),
                                 new DialogBuilder.DialogCallback() {
@@ -680,12 +678,12 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
                                     @Override
                                     public void onNegative() {
-                                        showPremiumScreen(false, 0);
+                                        openUpgradePremium(false, 0);
                                     }
                                 });
             } else {
                 DialogBuilder.getInstance()
-                        .show(this, null, getString(2131820831, RemoteConfig.getInstance().getScanLimit()),
+                        .show(this, null, getString(2131820831, AppConfig.getInstance().getScanLimit()),
                                 getString(2131820829),
                                 getString(2131820591),
                                 new DialogBuilder.DialogCallback() {
@@ -696,7 +694,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
                                     @Override
                                     public void onNegative() {
-                                        showPremiumScreen(false, 0);
+                                        openUpgradePremium(false, 0);
                                     }
                                 });
             }

@@ -14,14 +14,14 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import base.BaseActivity;
+import image.to.text.ocr.activity.BaseActivity;
 
 import com.bumptech.glide.Glide;
 
-import databinding.ActivityScannerResultBinding;
+import image.to.text.ocr.databinding.ActivityScannerResultBinding;
 
-import helper.RatingHelper;
-import helper.RequestQueue;
+import image.to.text.ocr.helper.RatingHelper;
+import image.to.text.ocr.helper.ScanStorage;
 
 import image.to.text.ocr.R;
 import image.to.text.ocr.application.MyApplication;
@@ -29,9 +29,7 @@ import image.to.text.ocr.application.MyApplication;
 import java.io.File;
 import java.util.Date;
 
-import model.ScanResult;
-
-import util.ImageUploader;
+import image.to.text.ocr.model.ScanItem;
 
 /**
  * Shows one scan result in either text mode or image mode. The options menu is rebuilt from
@@ -39,7 +37,7 @@ import util.ImageUploader;
  */
 public class ScannerResultActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private ActivityScannerResultBinding binding;
-    private ScanResult scanResult = null;
+    private ScanItem scanResult = null;
     private boolean isFavorite = false;
 
     private boolean textMode = true;
@@ -65,12 +63,12 @@ public class ScannerResultActivity extends BaseActivity implements RadioGroup.On
         // With no image path, image mode stays empty while text mode still works.
         if (scanResult.getImagePath() != null) {
 
-            Glide.t(getApplicationContext())
-                    .d()
-                    .p0(scanResult.getImagePath())
-                    .i(f1.a_2.a)
-                    .n0(new ImageLoadListener(this))
-                    .s0();
+            Glide.with(getApplicationContext())
+                    .asBitmap()
+                    .load(scanResult.getImagePath())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .listener(new ImageLoadListener(this))
+                    .submit();
         }
     }
 
@@ -79,9 +77,9 @@ public class ScannerResultActivity extends BaseActivity implements RadioGroup.On
         // result is shown.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("IdSelected")) {
             String id = getIntent().getStringExtra("IdSelected");
-            scanResult = RequestQueue.getInstance().getById(id);
+            scanResult = ScanStorage.getInstance().getById(id);
         } else {
-            scanResult = ImageUploader.getLastResult();
+            scanResult = ScanStorage.getInstance().getLastResult();
         }
 
         // With no result there is nothing to show, so the activity finishes.
@@ -184,11 +182,11 @@ public class ScannerResultActivity extends BaseActivity implements RadioGroup.On
         binding = ActivityScannerResultBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        adContainer = binding.content.adContainer;
-        X(binding.toolbar);
-        P().v("Scanned Text");
+        adsLayout = binding.content.adContainer;
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setTitle("Scanned Text");
 
-        P().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Checked before the listener is attached, so this initial selection does not trigger
         // onCheckedChanged.
@@ -223,7 +221,7 @@ public class ScannerResultActivity extends BaseActivity implements RadioGroup.On
             item.setIcon(isFavorite ? R.mipmap.favorite_icon : R.mipmap.favorite_outline_icon);
 
             // Saves the new favorite state together with the current time.
-            RequestQueue.getInstance().setFavorite(scanResult, isFavorite, new Date());
+            ScanStorage.getInstance().setFavorite(scanResult, isFavorite, new Date());
         } else if (id == R.id.copy) {
             copyText();
         } else if (id == R.id.share) {

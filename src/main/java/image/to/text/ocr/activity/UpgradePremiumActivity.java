@@ -8,29 +8,30 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import image.to.text.ocr.activity.BaseActivity;
 
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.ProductDetails;
 
-import databinding.ActivityUpgradePremiumBinding;
+import image.to.text.ocr.databinding.ActivityUpgradePremiumBinding;
 
-import event.ConfigUpdatedEvent;
+import image.to.text.ocr.event.ConfigUpdatedEvent;
 
-import helper.AppConfig;
-import helper.DialogHelper;
+import image.to.text.ocr.helper.AppConfig;
+import image.to.text.ocr.helper.DialogHelper;
 
 import image.to.text.ocr.R;
 import image.to.text.ocr.application.MyApplication;
 import image.to.text.ocr.billing.BillingClientLifecycle;
 import image.to.text.ocr.utils.ConnectionLiveData;
 
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.DisplayUtils;
+import image.to.text.ocr.utils.DisplayUtils;
 
 /**
  * Premium purchase screen. Prices come from the billing client's product map, and the screen
@@ -72,7 +73,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
      * The flag is ignored. The whole map is re-read on every notification.
      */
     private void onProductsUpdated(Boolean updated) {
-        Map<String, q_2> list = billingClient.getSkuDetailsMap();
+        Map<String, ProductDetails> list = billingClient.getProductDetailsMap();
         updatePrices(list);
     }
 
@@ -85,7 +86,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
     private void purchaseProduct(String productId) {
         // Details are missing if products have not loaded yet or the id is not offered. A toast is
         // the only feedback in that case.
-        q_2 skuDetails = (q_2) billingClient.getSkuDetailsMap().get(productId);
+        ProductDetails skuDetails = (ProductDetails) billingClient.getProductDetailsMap().get(productId);
         if(skuDetails != null) {
             billingClient.launchPurchaseFlow(this, skuDetails);
         } else {
@@ -133,37 +134,48 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
                 );
     }
 
-    private void updatePrices(Map<String, q_2> list) {
-        for(Map.Entry<String, q_2> item: list.entrySet()) {
+    private void updatePrices(Map<String, ProductDetails> list) {
+        for(Map.Entry<String, ProductDetails> item: list.entrySet()) {
             // The monthly and one-time ids are fixed. The yearly id comes from AppConfig, so it
             // cannot be a case label and is matched in default.
             switch (item.getKey()) {
                 case "sub.monthly2":
-                    q_2 skuDetails = item.getValue();
-                    binding.monthlyPrice.setText(getString(R.string.subscribe_monthly, skuDetails.a()));
+                    ProductDetails skuDetails = item.getValue();
+                    binding.monthlyPrice.setText(getString(R.string.subscribe_monthly, formattedPrice(skuDetails)));
                     break;
                 case "onetime":
-                    q_2 skuDetails1 = item.getValue();
-                    binding.onetimePrice.setText(skuDetails1.a());
+                    ProductDetails skuDetails1 = item.getValue();
+                    binding.onetimePrice.setText(formattedPrice(skuDetails1));
                     break;
                 default:
                     if(AppConfig.getInstance().getYearlyProductId().equals(item.getKey())) {
-                        q_2 skuDetails2 = item.getValue();
-                        binding.yearlyPrice.setText(getString(R.string.subscribe_yearly_discount, skuDetails2.a()));
+                        ProductDetails skuDetails2 = item.getValue();
+                        binding.yearlyPrice.setText(getString(R.string.subscribe_yearly_discount, formattedPrice(skuDetails2)));
                     }
                     break;
             }
         }
     }
 
+    /**
+     * A one-time product has one price. A subscription shows the last pricing phase of its first
+     * offer, the price that recurs after any trial phase.
+     */
+    private static String formattedPrice(ProductDetails productDetails) {
+        if (productDetails.getOneTimePurchaseOfferDetails() != null)
+            return productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        List<ProductDetails.PricingPhase> phases = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList();
+        return phases.get(phases.size() - 1).getFormattedPrice();
+    }
+
     private void observeLiveData() {
         UpgradePremiumActivity activity = this;
 
         // Both observers are bound to this activity's lifecycle.
-        billingClient.getSkuLoadedState().e(this,
+        billingClient.getProductsLoaded().observe(this,
                 activity::onProductsUpdated);
 
-        billingClient.getPremiumState().e(this,
+        billingClient.getPremiumState().observe(this,
                 activity::onPremiumChanged);
     }
 
@@ -181,7 +193,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
         } else if (id == R.id.subscribe_yearly) {
             // Uses the configured yearly id only if it is among the known product ids. Otherwise
             // it falls back to "sub.yearly.trial".
-            if(BillingClientLifecycle.Companion.getProductIds().contains(AppConfig.getInstance().getYearlyProductId())) {
+            if(BillingClientLifecycle.Companion.getSubscriptionIds().contains(AppConfig.getInstance().getYearlyProductId())) {
                 purchaseProduct(AppConfig.getInstance().getYearlyProductId());
             } else {
                 purchaseProduct("sub.yearly.trial");
@@ -219,13 +231,13 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
 
         // The map may already be filled from an earlier load, so real prices can show before any
         // update arrives.
-        Map<String, q_2> list = billingClient.getSkuDetailsMap();
+        Map<String, ProductDetails> list = billingClient.getProductDetailsMap();
         updatePrices(list);
         observeLiveData();
 
         // Shown only when billing setup failed and no product details are cached. The message
         // depends on connectivity, and dismissing the dialog closes the screen.
-        if(billingClient.isSetupFailed() && billingClient.getSkuDetailsMap().isEmpty()) {
+        if(billingClient.isBillingSetupFailed() && billingClient.getProductDetailsMap().isEmpty()) {
             ConnectionLiveData liveData = new ConnectionLiveData(this);
 
             DialogHelper.getInstance().showDialog(this,
@@ -255,7 +267,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
         // A config update can change both the trial note and the yearly product id, so both are
         // re-applied.
         binding.trialNote.setVisibility(AppConfig.getInstance().hideTrialNote() ? View.GONE : View.VISIBLE);
-        Map<String, q_2> list = billingClient.getSkuDetailsMap();
+        Map<String, ProductDetails> list = billingClient.getProductDetailsMap();
         updatePrices(list);
     }
 
@@ -264,7 +276,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // Re-queries purchases on every resume, so the premium state reflects purchases made while
         // the screen was away.
-        billingClient.queryPurchases(false);
+        billingClient.queryPurchasesAsync(false);
     }
 
     @Override

@@ -14,7 +14,19 @@ import image.to.text.ocr.R;
  * the field.
  */
 public class ScanAdapter$UnifiedNativeAdViewHolder_ViewBinding implements Unbinder {
+    private ScanAdapter.UnifiedNativeAdViewHolder holder;
+
     public ScanAdapter$UnifiedNativeAdViewHolder_ViewBinding(ScanAdapter.UnifiedNativeAdViewHolder holder, View view) {
-        holder.nativeAdLayout = Utils.d(view, R.id.native_ad_layout, "field 'nativeAdLayout'", TemplateView.class);
+        this.holder = holder;
+        holder.nativeAdLayout = Utils.findRequiredViewAsType(view, R.id.native_ad_layout, "field 'nativeAdLayout'", TemplateView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ScanAdapter.UnifiedNativeAdViewHolder holder = this.holder;
+        if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.holder = null;
+
+        holder.nativeAdLayout = null;
     }
 }

@@ -73,11 +73,11 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Items without an image start no thumbnail load.
         if (scanItem.getImage() != null) {
             // The bitmap is requested at 400 by 400 pixels at most.
-            RequestBuilder<Bitmap> builder = Glide.with(context).f().d().apply(new RequestOptions()
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().apply(new RequestOptions()
                     .override(400, 400));
-            builder.k0(scanItem.getImage());
-            builder = builder.diskCacheStrategy(DiskCacheStrategy.a);
-            builder.i0(new RequestListener<Bitmap>() {
+            builder.load(scanItem.getImage());
+            builder = builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            builder.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // Returning false leaves Glide's own failure handling in place.
@@ -96,7 +96,7 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     return false;
                 }
             });
-            builder.n0();
+            builder.submit();
         }
 
         // Set on every bind, so a recycled holder shows this item's selection state rather than

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c0.a_2;
+import androidx.multidex.MultiDex;
 
 import image.to.text.ocr.billing.BillingClientLifecycle;
 import image.to.text.ocr.utils.ConnectionLiveData;
@@ -18,9 +18,9 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
-import r9.b_2;
+import kotlin.io.FilesKt;
 
-import util.DatabaseMigration;
+import image.to.text.ocr.utils.DatabaseMigration;
 
 /**
  * Holds the settings JSON stored in db.json and sets up Realm, billing and network monitoring.
@@ -54,8 +54,8 @@ public class MyApplication extends Application {
 
     private void onNetworkAvailable(Boolean networkAvailable) {
         // Retries billing setup when the network comes back after a failed setup.
-        if(networkAvailable && getBillingLifecycle().isSetupFailed()) {
-            getBillingLifecycle().initBillingClient();
+        if(networkAvailable && getBillingLifecycle().isBillingSetupFailed()) {
+            getBillingLifecycle().initializeBillingClient();
         }
     }
 
@@ -73,9 +73,10 @@ public class MyApplication extends Application {
 
     public static void saveDatabase() {
         try {
-            b_2.d(
+            FilesKt.writeText(
                     new File(MyApplication.getInstance().getDatabasePath()),
-                    MyApplication.getInstance().getDatabaseJson().toString()
+                    MyApplication.getInstance().getDatabaseJson().toString(),
+                    Charset.forName("UTF-8")
             );
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +87,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     public BillingClientLifecycle getBillingLifecycle() {
@@ -109,7 +110,7 @@ public class MyApplication extends Application {
             // A missing or unparsable file falls back to empty settings, so every opt* lookup
             // returns its default.
             database = new JSONObject(
-                    b_2.c(
+                    FilesKt.readText(
                             new File(getDatabasePath()),
                             Charset.forName("UTF-8")
                     )
@@ -121,7 +122,7 @@ public class MyApplication extends Application {
         // Set after the settings are loaded, so getDatabase never sees them unassigned.
         MyApplication.instance = this;
         initRealm();
-        (new ConnectionLiveData(getApplicationContext())).f(this::onNetworkAvailable);
+        (new ConnectionLiveData(getApplicationContext())).observeForever(this::onNetworkAvailable);
         // The billing lifecycle follows the process lifecycle rather than any single activity.
         ProcessLifecycleOwner.get()
                 .getLifecycle()

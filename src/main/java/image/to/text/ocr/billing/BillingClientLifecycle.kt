@@ -21,12 +21,12 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryPurchasesAsync
 import h7.Security
 import image.to.text.ocr.R
-import k7.PremiumPrefs
+import image.to.text.ocr.helper.PremiumHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import o7.Analytics
+import f8.AnalyticsLogger as Analytics
 import o7.Logger
 
 class BillingClientLifecycle private constructor(
@@ -38,7 +38,7 @@ class BillingClientLifecycle private constructor(
      * Starts from the cached preference so the UI has a value before the first purchase query
      * finishes.
      */
-    val premiumState = MutableLiveData(PremiumPrefs.get().isPremium())
+    val premiumState = MutableLiveData(PremiumHelper.getInstance().isPremium())
     val productsLoaded = MutableLiveData(false)
 
     private fun logAcknowledgeResult(billingResult: BillingResult) {
@@ -144,7 +144,7 @@ class BillingClientLifecycle private constructor(
 
     }
 
-    private fun initializeBillingClient() {
+    fun initializeBillingClient() {
         // The flag is cleared and a new client is built each time onCreate runs, so a client ended
         // in onDestroy is never reused.
         isBillingSetupFailed = false
@@ -317,7 +317,7 @@ class BillingClientLifecycle private constructor(
             // Premium is set only from this set of purchases. If the set is empty, or holds only
             // pending or unverified purchases, the cached flag is switched off.
             if (validPurchases.size == 0) {
-                PremiumPrefs.get().setPremium(false)
+                PremiumHelper.getInstance().setPremium(false)
                 premiumState.postValue(false)
                 if (displayToastIfPurchasesVerified) {
                     Handler(Looper.getMainLooper()).post {
@@ -329,7 +329,7 @@ class BillingClientLifecycle private constructor(
                     }
                 }
             } else {
-                PremiumPrefs.get().setPremium(true)
+                PremiumHelper.getInstance().setPremium(true)
                 premiumState.postValue(true)
 
                 acknowledgeNewPurchases(validPurchases)

@@ -1,0 +1,13 @@
+package f8;
+
+import android.util.Log;
+
+/**
+ * Records the app's analytics events in the log.
+ */
+public class AnalyticsLogger {
+
+    public static void logEvent(String name) {
+        Log.i("Analytics", name);
+    }
+}

@@ -1,0 +1,14 @@
+package f8;
+
+import android.util.Log;
+
+public class AppLogger {
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves. No ad fills unless a test calls
+ * StandInAdNetwork.fillNextLoad() first; results arrive on the main thread, as the real SDK does.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves. No ad fills unless a test calls
+ * StandInAdNetwork.fillNextLoad() first; results arrive on the main thread, as the real SDK does.
+ */
+package com.google.android.gms.ads.formats;
+
+public class UnifiedNativeAd {
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+
+    public String getHeadline() {
+        return "Ad";
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves. No ad fills unless a test calls
+ * StandInAdNetwork.fillNextLoad() first; results arrive on the main thread, as the real SDK does.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}

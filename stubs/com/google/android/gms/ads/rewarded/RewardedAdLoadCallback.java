@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves. No ad fills unless a test calls
+ * StandInAdNetwork.fillNextLoad() first; results arrive on the main thread, as the real SDK does.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
