@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * A two-button alert dialog whose buttons report to a callback.
+ * A two-button alert dialog whose buttons report to a callback. The negative button's text comes
+ * before the positive one's.
  */
 public class DialogBuilder {
     private static final DialogBuilder instance = new DialogBuilder();
@@ -19,7 +20,7 @@ public class DialogBuilder {
         return instance;
     }
 
-    public void show(Context context, String title, String message, String positive, String negative, DialogCallback callback) {
+    public void show(Context context, String title, String message, String negative, String positive, DialogCallback callback) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)

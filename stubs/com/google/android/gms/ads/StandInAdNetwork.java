@@ -21,7 +21,7 @@ public final class StandInAdNetwork {
         fillNext = true;
     }
 
-    static synchronized boolean takeFill() {
+    public static synchronized boolean takeFill() {
         boolean fill = fillNext;
         fillNext = false;
         return fill;
