@@ -92,6 +92,7 @@ public class ScannerResultActivity extends BaseActivity implements RadioGroup.On
             // is a multiple of 15, so at counts 5, 20, 35 and so on.
             int count = MyApplication.getDatabase().optInt("show_result_count", 0) + 1;
             MyApplication.putSetting("show_result_count", count);
+            MyApplication.saveDatabase();
             if ((count + 10) % 15 == 0) {
                 RatingHelper.Companion.show(this, null);
             }
