@@ -64,9 +64,12 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
         if(AppConfig.getInstance().hideTrialNote())
             h -= (int)DisplayUtils.dpToPx(15f, getApplicationContext());
 
+        // Setting the same height again would request another layout pass, and so on forever.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)binding.space.getLayoutParams();
-        lp.height = h;
-        binding.space.setLayoutParams(lp);
+        if (lp.height != h) {
+            lp.height = h;
+            binding.space.setLayoutParams(lp);
+        }
     }
 
     /**
