@@ -19,8 +19,4 @@ public class Realm {
             throw new IllegalStateException("Call Realm.init(context) first.");
         defaultConfiguration = configuration;
     }
-
-    public static synchronized RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
-    }
 }

@@ -13,14 +13,6 @@ public class RealmConfiguration {
         this.migration = migration;
     }
 
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
-    }
-
     public static class Builder {
         private long schemaVersion = 0;
         private RealmMigration migration;

@@ -33,8 +33,4 @@ public class TemplateView extends FrameLayout {
         this.nativeAd = nativeAd;
         headline.setText(nativeAd.getHeadline());
     }
-
-    public UnifiedNativeAd getNativeAd() {
-        return nativeAd;
-    }
 }

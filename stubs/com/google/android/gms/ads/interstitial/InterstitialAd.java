@@ -16,7 +16,6 @@ import com.google.android.gms.ads.StandInAdNetwork;
  */
 public class InterstitialAd {
     private FullScreenContentCallback callback;
-    private boolean shown = false;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         StandInAdNetwork.load(() -> loadCallback.onAdLoaded(new InterstitialAd()), loadCallback::onAdFailedToLoad);
@@ -26,12 +25,7 @@ public class InterstitialAd {
         this.callback = callback;
     }
 
-    public boolean wasShown() {
-        return shown;
-    }
-
     public void show(Activity activity) {
-        shown = true;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             activity.getWindow().getDecorView().post(callback::onAdDismissedFullScreenContent);

@@ -45,10 +45,6 @@ public class CameraView extends View {
         started = false;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void destroy() {
         started = false;
         listeners.clear();
