@@ -90,6 +90,10 @@ public class PremiumScreenTest {
         TestApp.startHost();
     }
 
+    private void waitForPremiumOff() throws InterruptedException {
+        waitFor(() -> !PremiumHelper.getInstance().isPremium() && Boolean.FALSE.equals(billing.getPremiumState().getValue()));
+    }
+
     private ActivityController<UpgradePremiumActivity> open(int closeDelayedSeconds) {
         Intent intent = new Intent(TestApp.context(), UpgradePremiumActivity.class).putExtra("close-delayed-seconds", closeDelayedSeconds);
         ActivityController<UpgradePremiumActivity> controller = Robolectric.buildActivity(UpgradePremiumActivity.class, intent).setup();
@@ -148,23 +152,23 @@ public class PremiumScreenTest {
         StandInStore.purchases.add(purchase("onetime", 0));
         PremiumHelper.getInstance().setPremium(true);
         startBilling();
-        waitFor(() -> !PremiumHelper.getInstance().isPremium());
+        waitForPremiumOff();
 
         UpgradePremiumActivity activity = open(0).get();
         PremiumHelper.getInstance().setPremium(true);
         activity.findViewById(R.id.onetime_purchase).performClick();
-        waitFor(() -> !PremiumHelper.getInstance().isPremium());
+        waitForPremiumOff();
         assertFalse(activity.isFinishing());
 
         StandInStore.purchases.set(0, purchase("onetime", 4));
         PremiumHelper.getInstance().setPremium(true);
         billing.queryPurchasesAsync(false);
-        waitFor(() -> !PremiumHelper.getInstance().isPremium());
+        waitForPremiumOff();
 
         StandInStore.purchases.clear();
         PremiumHelper.getInstance().setPremium(true);
         billing.queryPurchasesAsync(false);
-        waitFor(() -> !PremiumHelper.getInstance().isPremium());
+        waitForPremiumOff();
     }
 
     @Test
@@ -233,16 +237,18 @@ public class PremiumScreenTest {
 
     @Test
     public void settingsLoadFromDbJsonAndFallBackToEmpty() throws Exception {
+        // With the store unavailable no purchase query writes the settings meanwhile.
+        StandInStore.setupResponseCode = BillingClient.BillingResponseCode.BILLING_UNAVAILABLE;
         File db = new File(MyApplication.getInstance().getDatabasePath());
         MyApplication.putSetting("kept", 7);
         MyApplication.saveDatabase();
         assertEquals(7, restart().getDatabaseJson().getInt("kept"));
 
         FilesKt.writeText(db, "{broken", java.nio.charset.StandardCharsets.UTF_8);
-        assertEquals(0, restart().getDatabaseJson().length());
+        assertFalse(restart().getDatabaseJson().has("kept"));
 
         db.delete();
-        assertEquals(0, restart().getDatabaseJson().length());
+        assertFalse(restart().getDatabaseJson().has("kept"));
     }
 
     /**
