@@ -27,7 +27,6 @@ import image.to.text.ocr.activity.MainActivity;
 import image.to.text.ocr.activity.ScannerActivity;
 import image.to.text.ocr.activity.ScannerResultActivity;
 import image.to.text.ocr.adapter.ScanAdapter;
-import image.to.text.ocr.application.MyApplication;
 import image.to.text.ocr.fragment.ScannerBaseFragment;
 import image.to.text.ocr.helper.PremiumHelper;
 import image.to.text.ocr.helper.ScanStorage;
@@ -128,7 +127,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void selectionSelectsTogglesAndRemovesForGood() {
+    public void selectionSelectsTogglesAndRemovesForGood() throws Exception {
         MainActivity activity = start();
         View controller = activity.findViewById(R.id.controller_layout);
 
@@ -164,7 +163,7 @@ public class HomeScreenTest {
         assertEquals(second.getId(), ScanStorage.getInstance().load(false).get(0).getId());
         assertFalse(new java.io.File(first.getImagePath()).exists());
 
-        String saved = kotlin.io.FilesKt.readText(new java.io.File(MyApplication.getInstance().getDatabasePath()), java.nio.charset.StandardCharsets.UTF_8);
+        String saved = TestApp.savedSettings().toString();
         assertTrue(saved.contains(second.getId()) && !saved.contains(first.getId()) && !saved.contains(third.getId()));
         activity.finish();
         assertEquals(1, list(start()).getAdapter().getItemCount());

@@ -28,9 +28,6 @@ import image.to.text.ocr.helper.ScanStorage;
 import image.to.text.ocr.model.ScanItem;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-
-import kotlin.io.FilesKt;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -137,7 +134,7 @@ public class ResultScreenTest {
         assertEquals(R.mipmap.favorite_icon, favoriteIcon(activity));
         assertTrue(ScanStorage.getInstance().getById(older.getId()).isFavorite());
         assertEquals(R.mipmap.favorite_icon, favoriteIcon(open(older)));
-        JSONObject saved = new JSONObject(FilesKt.readText(new File(MyApplication.getInstance().getDatabasePath()), StandardCharsets.UTF_8));
+        JSONObject saved = TestApp.savedSettings();
         JSONObject record = saved.getJSONArray("scans").getJSONObject(1);
         assertTrue(record.getBoolean("favorite") && record.has("favoriteTime"));
 
@@ -156,7 +153,7 @@ public class ResultScreenTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("at " + counts[i], prompts[i], dialog != null && dialog.isShowing());
         }
-        JSONObject saved = new JSONObject(FilesKt.readText(new File(MyApplication.getInstance().getDatabasePath()), StandardCharsets.UTF_8));
+        JSONObject saved = TestApp.savedSettings();
         assertEquals(35, saved.getInt("show_result_count"));
     }
 

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import image.to.text.ocr.application.MyApplication;
 import image.to.text.ocr.helper.ScanStorage;
 import image.to.text.ocr.model.ScanItem;
 
@@ -24,8 +25,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import kotlin.io.FilesKt;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -103,6 +108,13 @@ public final class TestApp {
                 return BitmapFactory.decodeStream(in);
             }
         }
+    }
+
+    /**
+     * The settings as MyApplication last wrote them to db.json.
+     */
+    public static JSONObject savedSettings() throws Exception {
+        return new JSONObject(FilesKt.readText(new File(MyApplication.getInstance().getDatabasePath()), StandardCharsets.UTF_8));
     }
 
     public static void idle() {

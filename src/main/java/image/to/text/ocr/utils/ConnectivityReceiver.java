@@ -1,9 +1,5 @@
 package image.to.text.ocr.utils;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import image.to.text.ocr.application.MyApplication;
 
 /**
@@ -12,8 +8,6 @@ import image.to.text.ocr.application.MyApplication;
 public class ConnectivityReceiver {
 
     public static boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm != null ? cm.getActiveNetworkInfo() : null;
-        return activeNetwork != null && activeNetwork.isConnected();
+        return new ConnectionLiveData(MyApplication.getInstance()).isConnected();
     }
 }
