@@ -183,6 +183,21 @@ public class HomeScreenTest {
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, list(activity).getAdapter().getItemCount());
         assertNull(ScanStorage.getInstance().getById(third.getId()));
+
+        row(activity, 0).performClick();
+        assertEquals(second.getId(), shadowOf(activity).getNextStartedActivity().getStringExtra("IdSelected"));
+    }
+
+    @Test
+    public void aRowBoundToAScanWithoutImageDropsTheOldThumbnail() throws Exception {
+        ScanStorage.getInstance().add(new ScanItem(null, "no image"));
+        MainActivity activity = start();
+        RecyclerView.ViewHolder holder = list(activity).findViewHolderForAdapterPosition(1);
+        ImageView thumbnail = holder.itemView.findViewById(R.id.thumbnail_image_view);
+        waitFor(() -> thumbnail.getDrawable() != null);
+
+        list(activity).getAdapter().onBindViewHolder(holder, 0);
+        assertNull(thumbnail.getDrawable());
     }
 
     @Test

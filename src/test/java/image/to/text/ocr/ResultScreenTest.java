@@ -123,6 +123,14 @@ public class ResultScreenTest {
         Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("image.to.text.ocr.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(new File(older.getImagePath()).getName()));
+
+        ScanItem noImage = new ScanItem(null, "no image");
+        ScanStorage.getInstance().add(noImage);
+        ScannerResultActivity withoutImage = open(noImage);
+        ((RadioGroup) withoutImage.findViewById(R.id.mode_group)).check(R.id.image);
+        idle();
+        select(withoutImage, R.id.share);
+        assertNull(shadowOf(withoutImage).getNextStartedActivity());
     }
 
     @Test

@@ -131,6 +131,8 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                     showCamera = false;
                     Uri imageUri = Uri.parse(extras.getString("URI"));
                     loadImage(imageUri, true);
+                    // An image that cannot be decoded leaves the camera on, as on a restore.
+                    showCamera = croppedBitmap == null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -241,6 +243,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     protected void onImagePicked(Uri imageUri) {
         showCamera = false;
         loadImage(imageUri, true);
+        showCamera = croppedBitmap == null;
         refreshUi();
     }
 
@@ -267,12 +270,14 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Runs on a background thread. The finally block runs whether saving succeeded or not, so
-     * navigation always follows. If the activity is paused, opening the result screen is deferred
-     * to onResume through needStartResultActivity.
+     * Runs on a background thread. The finally block opens the result screen once the scan is
+     * saved, and otherwise reports the failure. If the activity is paused, opening the result
+     * screen is deferred to onResume through needStartResultActivity; the flag is read and set on
+     * the UI thread only.
      */
     private void saveAndRecognizeText(String text) {
         ByteArrayOutputStream bos = null;
+        boolean saved = false;
         try {
             bos = new ByteArrayOutputStream();
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
@@ -281,6 +286,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                     bitmapData, UUID.randomUUID().toString() + ".png");
             pendingImageFile = new ScanItem(file.getPath(), text);
             ScanStorage.getInstance().add(pendingImageFile);
+            saved = true;
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -292,10 +298,16 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                         ex.printStackTrace();
                     }
                 }
-                if (resumed) {
-                    runOnUiThread(this::openResultActivity);
+                if (!saved) {
+                    runOnUiThread(this::onCloudFailed);
                 } else {
-                    needStartResultActivity = true;
+                    runOnUiThread(() -> {
+                        if (resumed) {
+                            openResultActivity();
+                        } else {
+                            needStartResultActivity = true;
+                        }
+                    });
                 }
             }catch (Exception e) {
                 runOnUiThread(this::refreshUi);
@@ -608,6 +620,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
 
     private void onRecognitionError(Exception e) {
+        isScanning = false;
         runOnUiThread(this::showRecognitionFailed);
         e.printStackTrace();
     }
@@ -789,13 +802,12 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The camera is destroyed only if still in camera mode at this point.
+     * The camera is destroyed whether or not a picture was taken or loaded since.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (showCamera)
-            binding.cameraView.destroy();
+        binding.cameraView.destroy();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ScannerResultActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void shareFile() {
-        if (scanResult == null) return;
+        if (scanResult == null || scanResult.getImagePath() == null) return;
 
         File file = new File(scanResult.getImagePath());
 

@@ -70,7 +70,10 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final TimeFormatter timeFormatter = TimeFormatter.getInstance();
         holder.timeTextView.setText(timeFormatter.format(useModifiedTime ? scanItem.getModifiedTime() : scanItem.getCreatedTime()));
 
-        // Items without an image start no thumbnail load.
+        // A recycled holder drops the previous item's thumbnail, and a late load only fills the
+        // row that still shows the item it was started for. Items without an image start no load.
+        holder.thumbnailImageView.setImageDrawable(null);
+        holder.thumbnailImageView.setTag(scanItem);
         if (scanItem.getImage() != null) {
             // The bitmap is requested at 400 by 400 pixels at most.
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().apply(new RequestOptions()
@@ -89,7 +92,8 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.thumbnailImageView.setImageBitmap(resource);
+                            if (holder.thumbnailImageView.getTag() == scanItem)
+                                holder.thumbnailImageView.setImageBitmap(resource);
                         }
                     });
                     // Returning false lets Glide still deliver the resource to its target.
@@ -113,7 +117,10 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.overlayFrameLayout.setVisibility(scanItem.getSelected() ? View.VISIBLE : View.GONE);
                 }
 
-                listener.onItemClick(position);
+                // The holder's current position, as rows above may have been removed since binding.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION)
+                    listener.onItemClick(current);
             }
         });
 
@@ -127,7 +134,7 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     scanItem.setSelected(true);
 
                     holder.overlayFrameLayout.setVisibility(View.VISIBLE);
-                    listener.onItemLongClick(position);
+                    listener.onItemLongClick(holder.getAdapterPosition());
                 }
                 return true;
             }

@@ -79,6 +79,9 @@ public final class AppOpenManager
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
+              // The ad that failed is dropped and a fresh one loaded, as after a dismissal.
+              appOpenAd = null;
+              loadAd();
             }
 
             @Override
