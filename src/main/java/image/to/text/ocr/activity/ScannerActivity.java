@@ -241,7 +241,6 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onImagePicked(Uri imageUri) {
-        showCamera = false;
         loadImage(imageUri, true);
         showCamera = croppedBitmap == null;
         refreshUi();

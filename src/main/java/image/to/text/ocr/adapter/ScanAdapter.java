@@ -65,7 +65,7 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.useModifiedTime = useModifiedTime;
     }
 
-    private void bindScanItem(ScanViewHolder holder, ScanItem scanItem, int position) {
+    private void bindScanItem(ScanViewHolder holder, ScanItem scanItem) {
         holder.languageTextView.setText(scanItem.getLanguage());
         final TimeFormatter timeFormatter = TimeFormatter.getInstance();
         holder.timeTextView.setText(timeFormatter.format(useModifiedTime ? scanItem.getModifiedTime() : scanItem.getCreatedTime()));
@@ -188,7 +188,7 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (getItemViewType(position) != 0) {
             ScanViewHolder scanViewHolder = (ScanViewHolder) holder;
             ScanItem scanItem = (ScanItem) items.get(position);
-            bindScanItem(scanViewHolder, scanItem, position);
+            bindScanItem(scanViewHolder, scanItem);
         } else {
             UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) items.get(position);
             UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) holder;
