@@ -26,7 +26,7 @@ import com.canhub.cropper.CropImageActivity;
 import com.google.android.gms.ads.StandInAdNetwork;
 import com.google.mlkit.vision.text.Text;
 
-import a8.AppSession;
+import image.to.text.ocr.helper.AppSession;
 
 import image.to.text.ocr.activity.ScannerActivity;
 import image.to.text.ocr.activity.ScannerResultActivity;

@@ -1,7 +1,7 @@
 package image.to.text.ocr.activity;
 
-import a8.AppSession;
-import a8.DialogBuilder;
+import image.to.text.ocr.helper.AppSession;
+import image.to.text.ocr.helper.DialogBuilder;
 import image.to.text.ocr.helper.PremiumHelper;
 import image.to.text.ocr.helper.AppConfig;
 
@@ -41,13 +41,13 @@ import image.to.text.ocr.model.ScanItem;
 
 import com.google.api.client.http.javanet.NetHttpTransport;
 
-import f8.AnalyticsLogger;
-import f8.AppLogger;
-import f8.BitmapUtils;
-import f8.FileUtils;
+import image.to.text.ocr.utils.AnalyticsLogger;
+import image.to.text.ocr.utils.AppLogger;
+import image.to.text.ocr.utils.BitmapUtils;
+import image.to.text.ocr.utils.FileUtils;
 import image.to.text.ocr.helper.ScanStorage;
-import f8.SignatureUtils;
-import f8.UriUtils;
+import image.to.text.ocr.utils.SignatureUtils;
+import image.to.text.ocr.utils.UriUtils;
 
 import image.to.text.ocr.R;
 import image.to.text.ocr.utils.ConnectivityReceiver;
@@ -73,7 +73,7 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.canhub.cropper.CropImageContract;
 import com.canhub.cropper.CropImageContractOptions;
 
-import y7.ActivityScannerBinding;
+import image.to.text.ocr.databinding.ActivityScannerBinding;
 
 public class ScannerActivity extends BaseActivity implements View.OnClickListener {
     private Bitmap originalBitmap = null;

@@ -26,8 +26,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import f8.AnalyticsLogger as Analytics
-import o7.Logger
+import image.to.text.ocr.utils.AnalyticsLogger as Analytics
+import image.to.text.ocr.utils.Logger
 
 class BillingClientLifecycle private constructor(
     private val application: Application

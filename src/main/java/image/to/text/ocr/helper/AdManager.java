@@ -2,8 +2,6 @@ package image.to.text.ocr.helper;
 
 import android.app.Activity;
 
-import a8.AppSession;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;

@@ -1,4 +1,4 @@
-package f8;
+package image.to.text.ocr.utils;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

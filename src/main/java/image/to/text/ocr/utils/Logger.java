@@ -1,4 +1,4 @@
-package o7;
+package image.to.text.ocr.utils;
 
 import android.util.Log;
 

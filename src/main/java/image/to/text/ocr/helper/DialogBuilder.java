@@ -1,4 +1,4 @@
-package a8;
+package image.to.text.ocr.helper;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package a8;
+package image.to.text.ocr.helper;
 
 import image.to.text.ocr.application.MyApplication;
 

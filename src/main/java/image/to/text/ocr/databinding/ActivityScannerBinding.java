@@ -1,4 +1,4 @@
-package y7;
+package image.to.text.ocr.databinding;
 
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
