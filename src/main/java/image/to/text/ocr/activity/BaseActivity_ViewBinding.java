@@ -21,7 +21,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.adsLayout = Utils.findOptionalViewAsType(source, 2131296621, "field 'adsLayout'", LinearLayout.class);
+		target.adsLayout = Utils.findOptionalViewAsType(source, R.id.ads_layout, "field 'adsLayout'", LinearLayout.class);
 	}
 
 	@Override

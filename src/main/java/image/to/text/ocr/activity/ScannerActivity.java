@@ -362,8 +362,8 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
     private void updateFlashIcon() {
         binding.flashButton.setImageResource(tempHasFlash
-                ? 2131623951
-                : 2131623950);
+                ? R.mipmap.ic_flash_on
+                : R.mipmap.ic_flash_off);
     }
 
     /**
@@ -679,9 +679,9 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
         if (usageCount >= quota && !PremiumHelper.getInstance().isPremium()) {
             if (AdManager.getInstance().isRewardedLoaded()) {
                 DialogBuilder.getInstance()
-                        .show(ScannerActivity.this, null, getString(2131820830, AppConfig.getInstance().getScanLimit()),
-                                getString(2131820829),
-                                getString(2131820832),
+                        .show(ScannerActivity.this, null, getString(R.string.upgrade_or_watch_video_to_unlock, AppConfig.getInstance().getScanLimit()),
+                                getString(R.string.upgrade),
+                                getString(R.string.watch_video),
                                 new DialogBuilder.DialogCallback() {
                                     @Override
                                     public void onPositive() {
@@ -695,9 +695,9 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                                 });
             } else {
                 DialogBuilder.getInstance()
-                        .show(this, null, getString(2131820831, AppConfig.getInstance().getScanLimit()),
-                                getString(2131820829),
-                                getString(2131820591),
+                        .show(this, null, getString(R.string.upgrade_to_unlock, AppConfig.getInstance().getScanLimit()),
+                                getString(R.string.upgrade),
+                                getString(R.string.cancel),
                                 new DialogBuilder.DialogCallback() {
                                     @Override
                                     public void onPositive() {
@@ -732,7 +732,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(ScannerActivity.this, 2131820823, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ScannerActivity.this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -200,11 +200,11 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any type other than 0 gets a ScanViewHolder, whether the item is selected or not.
         if (viewType != 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131492941, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_scan, null);
             return new ScanViewHolder(view);
         } else {
 
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131492940, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_native_ad, parent, false);
 
             return new UnifiedNativeAdViewHolder(view);
         }
