@@ -23,13 +23,13 @@ public class ScannerActivity_ViewBinding extends BaseActivity_ViewBinding {
 
 		// Each id must exist in the scanner layout and match the field's type. Renaming a field in
 		// ScannerActivity means changing it here too.
-		target.cameraView = Utils.d(source, R.id.camera_view, "field 'cameraView'", CameraView.class);
-		target.scanImageView = Utils.d(source, R.id.scan_image_view, "field 'scanImageView'", ImageView.class);
-		target.controlCameraLayout = Utils.d(source, R.id.control_camera_layout, "field 'controlCameraLayout'", RelativeLayout.class);
-		target.cropLayout = Utils.d(source, R.id.crop_layout, "field 'cropLayout'", RelativeLayout.class);
-		target.scanLayout = Utils.d(source, R.id.scan_layout, "field 'scanLayout'", RelativeLayout.class);
-		target.loadingLayout = Utils.d(source, R.id.loading_layout, "field 'loadingLayout'", RelativeLayout.class);
-		target.indicatorView = Utils.d(source, R.id.indicator_view, "field 'indicatorView'", AVLoadingIndicatorView.class);
-		target.flashButton = Utils.d(source, R.id.flash_button, "field 'flashButton'", ImageButton.class);
+		target.cameraView = Utils.findRequiredViewAsType(source, R.id.camera_view, "field 'cameraView'", CameraView.class);
+		target.scanImageView = Utils.findRequiredViewAsType(source, R.id.scan_image_view, "field 'scanImageView'", ImageView.class);
+		target.controlCameraLayout = Utils.findRequiredViewAsType(source, R.id.control_camera_layout, "field 'controlCameraLayout'", RelativeLayout.class);
+		target.cropLayout = Utils.findRequiredViewAsType(source, R.id.crop_layout, "field 'cropLayout'", RelativeLayout.class);
+		target.scanLayout = Utils.findRequiredViewAsType(source, R.id.scan_layout, "field 'scanLayout'", RelativeLayout.class);
+		target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", RelativeLayout.class);
+		target.indicatorView = Utils.findRequiredViewAsType(source, R.id.indicator_view, "field 'indicatorView'", AVLoadingIndicatorView.class);
+		target.flashButton = Utils.findRequiredViewAsType(source, R.id.flash_button, "field 'flashButton'", ImageButton.class);
 	}
 }

@@ -23,10 +23,10 @@ public class ScannerResultActivity_ViewBinding extends BaseActivity_ViewBinding 
 
 		// Ids must exist in the result layout and match each field's declared type. Field renames
 		// in ScannerResultActivity must be mirrored here.
-		target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-		target.zoomableScrollView = Utils.d(source, R.id.zoomable_scrollView, "field 'zoomableScrollView'", ZoomableScrollView.class);
-		target.resultEditView = Utils.d(source, R.id.result_edit_view, "field 'resultEditView'", EditText.class);
-		target.photoImageView = Utils.d(source, R.id.photo_image_view, "field 'photoImageView'", ImageView.class);
-		target.segmentedGroup = Utils.d(source, R.id.segmented_group, "field 'segmentedGroup'", SegmentedGroup.class);
+		target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+		target.zoomableScrollView = Utils.findRequiredViewAsType(source, R.id.zoomable_scrollView, "field 'zoomableScrollView'", ZoomableScrollView.class);
+		target.resultEditView = Utils.findRequiredViewAsType(source, R.id.result_edit_view, "field 'resultEditView'", EditText.class);
+		target.photoImageView = Utils.findRequiredViewAsType(source, R.id.photo_image_view, "field 'photoImageView'", ImageView.class);
+		target.segmentedGroup = Utils.findRequiredViewAsType(source, R.id.segmented_group, "field 'segmentedGroup'", SegmentedGroup.class);
 	}
 }
