@@ -231,7 +231,7 @@ public class ScannerScreenTest {
         Text text = new Text("", Arrays.asList(
                 new Text.TextBlock("Hello World", Arrays.asList(new Text.Line("Hello"), new Text.Line("World"))),
                 new Text.TextBlock("Bye", Collections.emptyList())));
-        Method success = ScannerActivity.class.getDeclaredMethod("onCloudSuccess", Text.class);
+        Method success = ScannerActivity.class.getDeclaredMethod("onRecognitionSuccess", Text.class);
         success.setAccessible(true);
 
         success.invoke(activity, text);

@@ -80,10 +80,10 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     private Bitmap croppedBitmap = null;
     private ActivityScannerBinding binding;
     private boolean showCamera = true;
-    private boolean tempHasFlash = false;
+    private boolean flashOn = false;
     private boolean cameraPreviewRunning = false;
     private CloudVisionTask visionTask = null;
-    private ScanItem pendingImageFile = null;
+    private ScanItem pendingScan = null;
     private boolean resumed = false; // whether the activity is currently resumed
     private boolean needStartResultActivity = false;
     private boolean isScanning = false;
@@ -147,7 +147,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
-            startCameraCapture();
+            addPictureListener();
             updateFlashIcon();
         }
 
@@ -164,7 +164,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
      * side of 4032 is resized with target 1928; 6000 is over 5500, so the target is 3000; 1500 is
      * kept. Failures are only logged and give the caller no signal.
      */
-    private void loadImage(Uri imageUri, Boolean loadCroppedPic) {
+    private void loadImage(Uri imageUri, boolean loadCroppedPic) {
 
         try {
             originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -207,8 +207,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             croppedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             String uriPath = UriUtils.getPath(getApplicationContext(), imageUri);
             if (uriPath != null) {
-                Bitmap bitmap = BitmapUtils.rotateByExif(croppedBitmap, uriPath);
-                croppedBitmap = bitmap;
+                croppedBitmap = BitmapUtils.rotateByExif(croppedBitmap, uriPath);
 
             }
             binding.previewImage.setImageBitmap(croppedBitmap);
@@ -223,16 +222,16 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
      * starts from the full image. showError hides errors whose message contains "cancelled".
      */
     private void handleCropResult(
-        CropImageView.CropResult resultfromCrop
+        CropImageView.CropResult cropResult
     ) {
 
-        if (resultfromCrop.isSuccessful()) {
+        if (cropResult.isSuccessful()) {
 
-                Uri imageUri = resultfromCrop.getUriContent();
+                Uri imageUri = cropResult.getUriContent();
             loadCapturedImage(imageUri);
 
         } else {
-            Exception exception = resultfromCrop.getError();
+            Exception exception = cropResult.getError();
             if (exception != null) {
                 showError(exception);
             }
@@ -265,7 +264,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void saveTextInBackground(final String text) {
-        new Thread(() -> saveAndRecognizeText(text)).start();
+        new Thread(() -> saveScanAndOpenResult(text)).start();
     }
 
     /**
@@ -274,7 +273,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
      * screen is deferred to onResume through needStartResultActivity; the flag is read and set on
      * the UI thread only.
      */
-    private void saveAndRecognizeText(String text) {
+    private void saveScanAndOpenResult(String text) {
         ByteArrayOutputStream bos = null;
         boolean saved = false;
         try {
@@ -283,8 +282,8 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             byte[] bitmapData = bos.toByteArray();
             File file = FileUtils.saveToFile(getApplicationContext(),
                     bitmapData, UUID.randomUUID().toString() + ".png");
-            pendingImageFile = new ScanItem(file.getPath(), text);
-            ScanStorage.getInstance().add(pendingImageFile);
+            pendingScan = new ScanItem(file.getPath(), text);
+            ScanStorage.getInstance().add(pendingScan);
             saved = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -298,7 +297,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 if (!saved) {
-                    runOnUiThread(this::onCloudFailed);
+                    runOnUiThread(this::onScanFailed);
                 } else {
                     runOnUiThread(() -> {
                         if (resumed) {
@@ -324,7 +323,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             finish();
         } else if (viewId == R.id.done_erase_btn ) {
             if (checkQuota())
-                resumePreview();
+                takePicture();
         }  else if (viewId == R.id.reset_btn) {
             if (checkQuota())
                 pickImageFromGallery();
@@ -352,16 +351,16 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The local flash state also decides the capture method in resumePreview.
+     * The local flash state also decides the capture method in takePicture.
      */
     private void toggleFlash() {
-        tempHasFlash = !tempHasFlash;
+        flashOn = !flashOn;
         updateFlashIcon();
-        binding.cameraView.setFlash(tempHasFlash ? FlashMode.ON : FlashMode.OFF);
+        binding.cameraView.setFlash(flashOn ? FlashMode.ON : FlashMode.OFF);
     }
 
     private void updateFlashIcon() {
-        binding.flashButton.setImageResource(tempHasFlash
+        binding.flashButton.setImageResource(flashOn
                 ? R.mipmap.ic_flash_on
                 : R.mipmap.ic_flash_off);
     }
@@ -454,17 +453,15 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             AnnotateImageRequest annotateImageRequest = new AnnotateImageRequest();
             annotateImageRequest.setImage(buildImageContent());
             annotateImageRequest.setFeatures(new ArrayList<Feature>() {{
-                Feature labelDetection = new Feature();
-                labelDetection.setType("TEXT_DETECTION");
-                labelDetection.setMaxResults(10);
-                add(labelDetection);
+                Feature textDetection = new Feature();
+                textDetection.setType("TEXT_DETECTION");
+                textDetection.setMaxResults(10);
+                add(textDetection);
             }});
             add(annotateImageRequest);
         }});
 
-        Vision.Images.Annotate annotateRequest = null;
-
-        annotateRequest = vision.images().annotate(batchAnnotateImagesRequest);
+        Vision.Images.Annotate annotateRequest = vision.images().annotate(batchAnnotateImagesRequest);
         annotateRequest.setDisableGZipContent(true);
 
         return annotateRequest;
@@ -479,14 +476,14 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
         Image base64EncodedImage = new Image();
         // encode croppedBitmap into Base64
-        Bitmap imageToUpload = null;
+        Bitmap imageToUpload;
 
         int size = Math.max(croppedBitmap.getWidth(), croppedBitmap.getHeight());
         if (size > 1024) {
-            int newsize = 1024;
+            int newSize = 1024;
             if (size >= 3000)
-                newsize = 2048;
-            imageToUpload = BitmapUtils.resize(croppedBitmap, newsize);
+                newSize = 2048;
+            imageToUpload = BitmapUtils.resize(croppedBitmap, newSize);
 
         } else {
             imageToUpload = croppedBitmap;
@@ -507,11 +504,11 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
      */
     private static class CloudVisionTask extends AsyncTask<Void, Void, BatchAnnotateImagesResponse> {
 
-        private final WeakReference activityRef;
+        private final WeakReference<ScannerActivity> activityRef;
         private final Vision.Images.Annotate annotateRequest;
 
         CloudVisionTask(ScannerActivity activity, Vision.Images.Annotate annotateRequest) {
-            activityRef = new WeakReference<ScannerActivity>(activity);
+            activityRef = new WeakReference<>(activity);
             this.annotateRequest = annotateRequest;
         }
 
@@ -534,7 +531,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
         @Override
         protected void onPostExecute(BatchAnnotateImagesResponse response) {
             super.onPostExecute(response);
-            ScannerActivity activity = (ScannerActivity) activityRef.get();
+            ScannerActivity activity = activityRef.get();
             // Results are dropped if the activity was collected or is finishing, so nothing
             // touches its views.
             if (activity == null || activity.isFinishing())
@@ -563,20 +560,20 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
         TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
                 .process(inputImage)
-                .addOnSuccessListener(this::onCloudSuccess)
+                .addOnSuccessListener(this::onRecognitionSuccess)
                 .addOnFailureListener(this::onRecognitionError);
 
     }
 
     /**
-     * Any exception while parsing is reported on the UI thread through onCloudFailed.
+     * Any exception while parsing is reported on the UI thread through onScanFailed.
      */
-    private void onCloudSuccess ( Text textAnnotation) {
+    private void onRecognitionSuccess ( Text textAnnotation) {
         isScanning = false;
         try {
             parseTextAnnotation(textAnnotation);
         } catch (Exception e) {
-            runOnUiThread(this::onCloudFailed);
+            runOnUiThread(this::onScanFailed);
             e.printStackTrace();
         }
     }
@@ -605,9 +602,9 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
                     result.append("\n");
                 }
             }
-            String resulttext = result.toString().trim();
-            AppLogger.info("TextScanner", resulttext);
-            saveTextInBackground(resulttext.trim());
+            String resultText = result.toString().trim();
+            AppLogger.info("TextScanner", resultText);
+            saveTextInBackground(resultText.trim());
         } else {
 
             Toast.makeText(ScannerActivity.this, "No text recognized", Toast.LENGTH_SHORT).show();
@@ -630,7 +627,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void onCloudFailed() {
+    private void onScanFailed() {
         refreshUi();
         Toast.makeText(ScannerActivity.this, "Text Recognition Failed", Toast.LENGTH_SHORT).show();
     }
@@ -644,12 +641,12 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     private void parseVisionResponse(BatchAnnotateImagesResponse response) {
 
         isScanning = false;
-        List<EntityAnnotation> labels = response.getResponses().get(0).getTextAnnotations();
-        if (labels != null && labels.size() > 1) {
+        List<EntityAnnotation> textAnnotations = response.getResponses().get(0).getTextAnnotations();
+        if (textAnnotations != null && textAnnotations.size() > 1) {
 
             try {
 
-                String text = labels.get(0).getDescription();
+                String text = textAnnotations.get(0).getDescription();
                 AppLogger.info("TextScanner", text);
                 saveTextInBackground(text.trim());
             } catch (Exception e) {
@@ -740,7 +737,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
      * Both bitmaps become the same decoded instance. Unlike loadImage, there is no EXIF rotation
      * or downscaling here.
      */
-    private void startCameraCapture() {
+    private void addPictureListener() {
         binding.cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(byte[] picture) {
@@ -832,10 +829,10 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
      * Captures only while the preview is running, using capturePicture when flash is on and
      * captureSnapshot otherwise. The result arrives through onPictureTaken.
      */
-    private void resumePreview() {
+    private void takePicture() {
         if (cameraPreviewRunning) {
             cameraPreviewRunning = false;
-            if (tempHasFlash) {
+            if (flashOn) {
 
                 binding.cameraView.capturePicture();
             } else {
@@ -882,9 +879,9 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
         if (originalBitmap != null && croppedBitmap != null && !showCamera) {
 
             Uri uriOriginal = saveTempUri(originalBitmap, "temp.png");
-            Uri uriCloped = saveTempUri(croppedBitmap, "temp1.png");
+            Uri uriCropped = saveTempUri(croppedBitmap, "temp1.png");
             savedInstanceState.putString("originalUriString", uriOriginal.toString());
-            savedInstanceState.putString("croppedUriString", uriCloped.toString());
+            savedInstanceState.putString("croppedUriString", uriCropped.toString());
 
 
         }
