@@ -14,8 +14,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import image.to.text.ocr.activity.BaseActivity;
-
 import com.bumptech.glide.Glide;
 
 import image.to.text.ocr.databinding.ActivityScannerResultBinding;

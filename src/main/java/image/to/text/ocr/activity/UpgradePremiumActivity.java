@@ -8,8 +8,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import image.to.text.ocr.activity.BaseActivity;
-
 import com.android.billingclient.api.ProductDetails;
 
 import image.to.text.ocr.databinding.ActivityUpgradePremiumBinding;
@@ -76,8 +74,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
      * The flag is ignored. The whole map is re-read on every notification.
      */
     private void onProductsUpdated(Boolean updated) {
-        Map<String, ProductDetails> list = billingClient.getProductDetailsMap();
-        updatePrices(list);
+        updatePrices(billingClient.getProductDetailsMap());
     }
 
     private void onPremiumChanged(Boolean activeSubscription) {
@@ -89,9 +86,9 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
     private void purchaseProduct(String productId) {
         // Details are missing if products have not loaded yet or the id is not offered. A toast is
         // the only feedback in that case.
-        ProductDetails skuDetails = (ProductDetails) billingClient.getProductDetailsMap().get(productId);
-        if(skuDetails != null) {
-            billingClient.launchPurchaseFlow(this, skuDetails);
+        ProductDetails productDetails = billingClient.getProductDetailsMap().get(productId);
+        if(productDetails != null) {
+            billingClient.launchPurchaseFlow(this, productDetails);
         } else {
             Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         }
@@ -127,33 +124,28 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
     private void setupLayout() {
         binding.trialNote.setVisibility(AppConfig.getInstance().hideTrialNote() ? View.GONE : View.VISIBLE);
 
-        UpgradePremiumActivity activity = this;
-
         // Runs after every layout pass, so the spacer keeps tracking the measured heights of the
         // other sections.
         binding.container.getViewTreeObserver()
                 .addOnGlobalLayoutListener(() ->
-                        activity.resizeContentHeight()
+                        resizeContentHeight()
                 );
     }
 
-    private void updatePrices(Map<String, ProductDetails> list) {
-        for(Map.Entry<String, ProductDetails> item: list.entrySet()) {
+    private void updatePrices(Map<String, ProductDetails> products) {
+        for(Map.Entry<String, ProductDetails> item: products.entrySet()) {
             // The monthly and one-time ids are fixed. The yearly id comes from AppConfig, so it
             // cannot be a case label and is matched in default.
             switch (item.getKey()) {
                 case "sub.monthly2":
-                    ProductDetails skuDetails = item.getValue();
-                    binding.monthlyPrice.setText(getString(R.string.subscribe_monthly, formattedPrice(skuDetails)));
+                    binding.monthlyPrice.setText(getString(R.string.subscribe_monthly, formattedPrice(item.getValue())));
                     break;
                 case "onetime":
-                    ProductDetails skuDetails1 = item.getValue();
-                    binding.onetimePrice.setText(formattedPrice(skuDetails1));
+                    binding.onetimePrice.setText(formattedPrice(item.getValue()));
                     break;
                 default:
                     if(AppConfig.getInstance().getYearlyProductId().equals(item.getKey())) {
-                        ProductDetails skuDetails2 = item.getValue();
-                        binding.yearlyPrice.setText(getString(R.string.subscribe_yearly_discount, formattedPrice(skuDetails2)));
+                        binding.yearlyPrice.setText(getString(R.string.subscribe_yearly_discount, formattedPrice(item.getValue())));
                     }
                     break;
             }
@@ -172,14 +164,12 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
     }
 
     private void observeLiveData() {
-        UpgradePremiumActivity activity = this;
-
         // Both observers are bound to this activity's lifecycle.
         billingClient.getProductsLoaded().observe(this,
-                activity::onProductsUpdated);
+                this::onProductsUpdated);
 
         billingClient.getPremiumState().observe(this,
-                activity::onPremiumChanged);
+                this::onPremiumChanged);
     }
 
     @Override
@@ -234,8 +224,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
 
         // The map may already be filled from an earlier load, so real prices can show before any
         // update arrives.
-        Map<String, ProductDetails> list = billingClient.getProductDetailsMap();
-        updatePrices(list);
+        updatePrices(billingClient.getProductDetailsMap());
         observeLiveData();
 
         // Shown only when billing setup failed and no product details are cached. The message
@@ -270,8 +259,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
         // A config update can change both the trial note and the yearly product id, so both are
         // re-applied.
         binding.trialNote.setVisibility(AppConfig.getInstance().hideTrialNote() ? View.GONE : View.VISIBLE);
-        Map<String, ProductDetails> list = billingClient.getProductDetailsMap();
-        updatePrices(list);
+        updatePrices(billingClient.getProductDetailsMap());
     }
 
     @Override

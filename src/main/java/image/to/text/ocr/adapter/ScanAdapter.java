@@ -67,8 +67,7 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void bindScanItem(ScanViewHolder holder, ScanItem scanItem) {
         holder.languageTextView.setText(scanItem.getLanguage());
-        final TimeFormatter timeFormatter = TimeFormatter.getInstance();
-        holder.timeTextView.setText(timeFormatter.format(useModifiedTime ? scanItem.getModifiedTime() : scanItem.getCreatedTime()));
+        holder.timeTextView.setText(TimeFormatter.getInstance().format(useModifiedTime ? scanItem.getModifiedTime() : scanItem.getCreatedTime()));
 
         // A recycled holder drops the previous item's thumbnail, and a late load only fills the
         // row that still shows the item it was started for. Items without an image start no load.
@@ -112,8 +111,7 @@ public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A tap toggles selection only in selection mode. The listener is called either
                 // way, so setListener must run before the first click.
                 if (selectionMode) {
-                    Boolean selected = scanItem.getSelected();
-                    scanItem.setSelected(!selected);
+                    scanItem.setSelected(!scanItem.getSelected());
                     holder.overlayFrameLayout.setVisibility(scanItem.getSelected() ? View.VISIBLE : View.GONE);
                 }
 

@@ -271,11 +271,11 @@ public class ScannerBaseFragment
     }
 
     private void loadItems() {
-        ArrayList<ScanItem> _items = ScanStorage.getInstance().load(selectMode); // Load data for recycle view here
+        ArrayList<ScanItem> scans = ScanStorage.getInstance().load(selectMode); // Load data for recycle view here
 
         // Sync to current list
         items.clear();
-        items.addAll(_items);
+        items.addAll(scans);
         // items.clear() also dropped the ad row, so it is put back here.
         if (nativeAds.size() > 0)
             insertNativeAd();
@@ -393,13 +393,13 @@ public class ScannerBaseFragment
     private void deleteSelectedItems() {
         // Selected items are collected first so the list is not changed while it is being
         // iterated.
-        ArrayList<ScanItem> outer = new ArrayList<>();
+        ArrayList<ScanItem> selectedItems = new ArrayList<>();
 
         for (Object obj : items) {
             if (obj instanceof ScanItem) {
                 ScanItem item = (ScanItem) obj;
                 if (item.isSelected()) {
-                    outer.add(item);
+                    selectedItems.add(item);
                 }
             }
         }
@@ -407,10 +407,10 @@ public class ScannerBaseFragment
         hideControllerLayout();
 
         // Remove items from the list and from ScanStorage
-        items.removeAll(outer);
+        items.removeAll(selectedItems);
         adapter.setSelectionMode(false);
         refreshList();
-        ScanStorage.getInstance().deleteAll(outer, selectMode);
+        ScanStorage.getInstance().deleteAll(selectedItems, selectMode);
     }
 
     private void hideControllerLayout() {
